@@ -56,5 +56,17 @@ public class LocationProvider
 
             }
         };
+        mProviderName = LocationManager.GPS_PROVIDER;
+        mLocationManager.requestLocationUpdates(mProviderName, 1000, 0, mLocationListener);
+    }
+
+    public double getLatitude()
+    {
+        return latitude;
+    }
+
+    public double getLongitude()
+    {
+        return longitude;
     }
 }
