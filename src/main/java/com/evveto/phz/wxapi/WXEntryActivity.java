@@ -123,7 +123,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Log.i("evveto", "user agree");
         } else {
             //拒绝授权
-            Log.i("evveto", resp.errStr);
+            Log.i("evveto", String.valueOf(resp.errStr));
         }
     }
 }
