@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.csyn.extension.ExtensionApi;
 import com.csyn.ynlib.utils.Utils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -60,9 +61,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Stays empty for any type other than 1 or 2, so the callback then carries an empty type.
         String evntCode = "";
-        if (type == 1) {
+        if (type == ConstantsAPI.COMMAND_SENDAUTH) {
             evntCode = "weixin_token";
-        } else if (type == 2) {
+        } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             evntCode = "weixin_share";
         }
 
@@ -76,12 +77,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             case BaseResp.ErrCode.ERR_OK:
                 Log.i("evveto", "OK");
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     // This cast is reached only for type 1, the auth reply.
                     SendAuth.Resp tempresp = ((SendAuth.Resp) resp);
                     String code = tempresp.code;
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, 1, code));
-                } else if (type == 2) {
+                } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, 1, ""));
                 } else {
                     Log.i("evveto", "onResp type is else");
@@ -90,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.i("evveto", "CANCEL");
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, 0, ""));
                 } else {
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, -2, ""));
@@ -98,7 +99,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.e("evveto", "ERR_AUTH_DENIED");
-                if (type == 1) {
+                if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, 0, ""));
                 } else {
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, -4, ""));
@@ -118,7 +119,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void handleIntent(Intent intent) {
         // Only logs the auth result; no callback is sent from this path.
         SendAuth.Resp resp = new SendAuth.Resp(intent.getExtras());
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             //同意授权
             Log.i("evveto", "user agree");
         } else {
