@@ -47,8 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * {type:"weixin_token", "status":1, "code":"abc"}.
      */
     private String bindMsg(final String type, final int status, final String code) {
-         String msg= "{type:\"" + type + "\", \"status\":" + status + ", \"code\":\"" + code + "\"}";
-        return msg;
+        return "{type:\"" + type + "\", \"status\":" + status + ", \"code\":\"" + code + "\"}";
     }
 
     @Override
@@ -79,8 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Log.i("evveto", "OK");
                 if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                     // This cast is reached only for type 1, the auth reply.
-                    SendAuth.Resp tempresp = ((SendAuth.Resp) resp);
-                    String code = tempresp.code;
+                    String code = ((SendAuth.Resp) resp).code;
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, 1, code));
                 } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     ExtensionApi.callBackOnGLThread(bindMsg(evntCode, 1, ""));
